@@ -88,8 +88,8 @@ public class FeelComDrawer {
 
         drawerLayout.closeDrawers();
         SimpleGlobals.currentType = drawerItemTypes.get(position);
-        SimpleGlobals.currentMenu = drawerItemTitles.get(position);
-        SimpleGlobals.currentSubject = drawerItemTitles.get(position);
+        SimpleGlobals.currentMenu = FeelComUtility.removeNewLine(drawerItemTitles.get(position));
+        SimpleGlobals.currentSubject = FeelComUtility.removeNewLine(drawerItemTitles.get(position));
         SimpleGlobals.currentDeepLink = deepLinks.get(position);
         switch (SimpleGlobals.currentMenu) {
             case "Share This App":
@@ -241,7 +241,7 @@ public class FeelComDrawer {
                 for (int i = 0; i < rowCount; i++) {
                     // Column indexes follow the SELECT order: title, drawer_icon, type, javaclass,
                     // deep_link.
-                    drawerItemTitles.add(FeelComUtility.removeNewLine(cursor.getString(0)));
+                    drawerItemTitles.add(cursor.getString(0));
                     drawerItemIcons.add(cursor.getString(1));
                     drawerItemTypes.add(cursor.getString(2));
                     drawerItemClasses.add(cursor.getString(3));

@@ -179,9 +179,9 @@ public class FeelComICICIFragment extends Fragment {
 
                 for (int i = 0; i < counter; i++) {
 
-                    // The title is stored after removeNewLine. That stored string is the switch
-                    // key below, so case labels must match the transformed title.
-                    frontPageItemTitles.add(FeelComUtility.removeNewLine(result.getString(0)));
+                    // The title is stored as it is, with its escaped newlines. The switch key below
+                    // is the title after removeNewLine, so case labels must match that form.
+                    frontPageItemTitles.add(result.getString(0));
                     frontPageItemIcons.add(result.getString(1));
                     frontPageItemTypes.add(result.getString(2));
                     frontPageItemClasses.add(result.getString(3));
@@ -204,9 +204,9 @@ public class FeelComICICIFragment extends Fragment {
                         // FeelComTitlesFragment uses currentMenu and currentType to pick its rows.
                         SimpleGlobals.currentType = frontPageItemTypes.get(position);
 
-                        SimpleGlobals.currentMenu = frontPageItemTitles.get(position);
+                        SimpleGlobals.currentMenu = FeelComUtility.removeNewLine(frontPageItemTitles.get(position));
 
-                        SimpleGlobals.currentSubject = frontPageItemTitles.get(position);
+                        SimpleGlobals.currentSubject = FeelComUtility.removeNewLine(frontPageItemTitles.get(position));
 
                         SimpleGlobals.currentDeepLink = deepLinks.get(position);
 
@@ -312,8 +312,8 @@ public class FeelComICICIFragment extends Fragment {
 
             holder.thumbView.setImageResource(iconId);
 
-            // Escaped newlines are restored only for display. The stored title used for matching
-            // stays as it was.
+            // Escaped newlines become line breaks only for display. Matching uses the title after
+            // removeNewLine.
             holder.titleView.setText(FeelComUtility.unEscapeNewLine(frontPageItemTitles.get(position)));
 
             return rowView;
