@@ -304,7 +304,7 @@ public class FeelComFunctions {
     }
 
     public void showSettings() {
-        activity.feelcomFunctions.loadFragmentByName("in.co.obtato.feelcom.utils.FeelComSettings");
+        activity.feelcomFunctions.loadFragmentByName("in.co.obtato.feelcom.settings.FeelComSettings");
     }
 
     public void showTasks() {
