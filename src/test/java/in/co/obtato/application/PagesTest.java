@@ -23,6 +23,8 @@ import in.co.obtato.feelcom.webview.FeelComProFeatureWebview;
 import in.co.obtato.feelcom.webview.FeelComWebViewInternet;
 import in.co.obtato.feelcom.webview.FeelComWebViewLocal;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class PagesTest extends AppTestBase {
@@ -39,6 +41,8 @@ public class PagesTest extends AppTestBase {
     public void byelawSectionOpensItsPageAndBackReturnsToTheListWithTheRowHighlighted() {
         launch();
         tapFront("Model\nBye-laws");
+        assertEquals(Arrays.asList("Name of the Society", "Objects of the Society", "Members and their Rights",
+                "Managing Committee"), rows((ListView) view(R.id.listview), R.id.titleView));
         tap((ListView) view(R.id.listview), R.id.titleView, "Objects of the Society");
         assertTrue(screen() instanceof FeelComWebViewLocal);
         assertEquals("Objects of the Society", activity.toolbar.getTitle());

@@ -53,11 +53,11 @@ public class FeelComFormsList extends Fragment{
         // Let's set some variables for back-pressed
         SimpleGlobals.currentMenu = "CHS Forms";
         SimpleGlobals.currentFragmentClass = this.getClass().getCanonicalName();
-        activity.toolbar.setTitle(SimpleGlobals.currentTitle);
         // The parent is stored as a fully qualified class name string, so renaming that class
         // means updating this literal as well.
         SimpleGlobals.parentFragmentClass = "in.co.obtato.feelcom.main.FeelComICICIFragment";
         SimpleGlobals.currentTitle = "CHS Forms";
+        activity.toolbar.setTitle(SimpleGlobals.currentTitle);
 
         // Set the comment subject
         SimpleGlobals.commentSubject = "CHS Forms";
