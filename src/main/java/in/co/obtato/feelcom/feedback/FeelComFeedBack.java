@@ -136,7 +136,7 @@ public class FeelComFeedBack extends Fragment {
 
         //Calling the CHS api to send the email feedback.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://www.app-site.example/api/email/app_feedback_email.php",
+                SimpleGlobals.emailAPI,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

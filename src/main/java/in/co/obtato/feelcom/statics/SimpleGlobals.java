@@ -33,7 +33,7 @@ public class SimpleGlobals {
     public static final String appContentsTable = "chsapp_contents";
     public static final String tipOfTheDayAPI = "https://www.chsapp.example/api/tips/chs_tip_of_the_day.php";
 
-    public static final String emailAPI = "https://www.chsapp.example/api/email/app_feedback_email.php";
+    public static String emailAPI = "https://www.chsapp.example/api/email/app_feedback_email.php";
 
     // Categories
     public static final String defaultChecklistCategory = "Annual General Meeting";
