@@ -398,7 +398,7 @@ public class FeelComFunctions {
         }
         if (SimpleGlobals.todOperation.equals("tip")) {
             SimpleGlobals.internetWebPage = "https://www.housing-blog.example/api/tips/chs_tip_of_the_day.php";
-            SimpleGlobals.webviewTitle = "CHS tip of the day";
+            SimpleGlobals.currentTitle = "CHS tip of the day";
             loadFragmentByName("in.co.obtato.feelcom.webview.FeelComWebViewInternet");
         }
         if (SimpleGlobals.todOperation.equals("visit")) {
@@ -438,7 +438,8 @@ public class FeelComFunctions {
         }
         SimpleGlobals.previousVersion = shaPrefs.getInt("currentversion", SimpleGlobals.currentVersion);
         if (SimpleGlobals.currentVersion > SimpleGlobals.previousVersion) {
-            saveCurrentVersion();
+            // Saves the new version once the copied databases are removed for fresh ones.
+            new FirstTimeOnUpdate(activity).execute();
         }
     }
 
