@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import in.co.obtato.feelcom.statics.SimpleGlobals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,17 +73,21 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Lets background loads, their results and the screen transitions finish. */
+    /** Lets background loads finish and the main thread run what they and the screens posted. */
     protected static void idle() {
-        for (int i = 0; i < 15; i++) {
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
+            if (i > 2 && loads.getActiveCount() == 0 && loads.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
             try {
-                Thread.sleep(15);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     protected Fragment screen() {
@@ -97,6 +105,11 @@ public abstract class AppTestBase {
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(titleId)).getText().toString());
         }
         return titles;
+    }
+
+    /** The address the screen's web view was last given. */
+    protected String loadedUrl() {
+        return shadowOf((WebView) view(R.id.webview)).getLastLoadedUrl();
     }
 
     /** Taps the row whose title view shows the given text. */

@@ -103,7 +103,7 @@ public class NavigationTest extends AppTestBase {
         tapDrawer("You Are a Professional");
         assertTrue(screen() instanceof FeelComWebViewLocal);
         assertEquals("You Are Pro", activity.toolbar.getTitle());
-        assertEquals("file:///android_asset/pro_thanks.html", shadowOf((WebView) view(R.id.webview)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/pro_thanks.html", loadedUrl());
     }
 
     @Test

@@ -2,13 +2,11 @@ package in.co.obtato.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,10 +26,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class PagesTest extends AppTestBase {
-
-    private String loadedUrl() {
-        return shadowOf((WebView) view(R.id.webview)).getLastLoadedUrl();
-    }
 
     private String sharedText() {
         return startedIntent().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);

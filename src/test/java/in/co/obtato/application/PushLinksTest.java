@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.webkit.WebView;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
@@ -28,10 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class PushLinksTest extends AppTestBase {
-
-    private String loadedUrl() {
-        return shadowOf((WebView) view(R.id.webview)).getLastLoadedUrl();
-    }
 
     /** Delivers a notification's intent to the running app, as tapping it does. */
     private void open(String operation, String filter, String title) {
