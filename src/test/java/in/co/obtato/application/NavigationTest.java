@@ -151,6 +151,20 @@ public class NavigationTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void paidBackGoesToTheParentThenQuitsOnTheSecondPress() {
+        FreePaid.proVersion = true;
+        launch();
+        tapFront("Tasks Manager");
+        back();
+        assertTrue(screen() instanceof FeelComICICIFragment);
+        back();
+        assertEquals("Press Back again to quit.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        back();
+        assertTrue(activity.isFinishing());
+    }
+
     private void calculate(String first, String second, int operation) {
         View dialog = calculator().getView();
         ((EditText) dialog.findViewById(R.id.first_number)).setText(first);
