@@ -144,6 +144,11 @@ public class NavigationTest extends AppTestBase {
         back();
         assertTrue(screen() instanceof FeelComICICIFragment);
 
+        assertBackTwiceQuits();
+    }
+
+    /** On the front page the first Back only warns, the second closes the app. */
+    private void assertBackTwiceQuits() {
         back();
         assertEquals("Press Back again to quit.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -158,11 +163,7 @@ public class NavigationTest extends AppTestBase {
         tapFront("Tasks Manager");
         back();
         assertTrue(screen() instanceof FeelComICICIFragment);
-        back();
-        assertEquals("Press Back again to quit.", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        back();
-        assertTrue(activity.isFinishing());
+        assertBackTwiceQuits();
     }
 
     private void calculate(String first, String second, int operation) {
