@@ -1,12 +1,14 @@
 package in.co.obtato.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import in.co.obtato.feelcom.FreePaid;
 import in.co.obtato.feelcom.checklist.FeelComCheckList;
 import in.co.obtato.feelcom.database.DatabaseHandler;
+import in.co.obtato.feelcom.statics.SimpleGlobals;
 
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +88,23 @@ public class DataScreensTest extends AppTestBase {
         tap((ListView) view(R.id.title_list_view), R.id.titleView, "Society Registration");
         assertTrue(checkbox(1).isChecked());
         assertTrue(!checkbox(0).isChecked() && !checkbox(2).isChecked());
+    }
+
+    @Test
+    public void updateReplacesTheCopiedDatabasesAndSavesTheNewVersion() {
+        launch();
+        tapFront("CHS Checklists");
+        tap((ListView) view(R.id.title_list_view), R.id.titleView, "Annual General Meeting");
+        checkbox(1).performClick();
+        idle();
+        assertTrue(checkbox(1).isChecked());
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("currentversion", 3).commit();
+        launch();
+        assertEquals(SimpleGlobals.currentVersion,
+                PreferenceManager.getDefaultSharedPreferences(activity).getInt("currentversion", 0));
+        tapFront("CHS Checklists");
+        tap((ListView) view(R.id.title_list_view), R.id.titleView, "Annual General Meeting");
+        assertFalse(checkbox(1).isChecked());
     }
 
     @Test

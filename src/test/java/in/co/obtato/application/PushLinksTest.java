@@ -35,22 +35,34 @@ public class PushLinksTest extends AppTestBase {
         idle();
     }
 
+    private FeelComFirebaseMessagingService service;
+
+    /** Has the one service receive a message with a notification and the given data; returns what it shows. */
+    private Notification receive(String title, String body, String... data) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "chs-sender");
+        bundle.putString("google.message_id", "m1");
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", title);
+        bundle.putString("gcm.n.body", body);
+        for (int i = 0; i < data.length; i += 2) {
+            bundle.putString(data[i], data[i + 1]);
+        }
+        if (service == null) {
+            service = Robolectric.setupService(FeelComFirebaseMessagingService.class);
+        }
+        service.onMessageReceived(new RemoteMessage(bundle));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
     @Test
     public void pushMessageShowsANotificationThatOpensItsPageInTheRunningApp() {
         launch();
-        Bundle data = new Bundle();
-        data.putString("from", "chs-sender");
-        data.putString("google.message_id", "m1");
-        data.putString("gcm.n.e", "1");
-        data.putString("gcm.n.title", "Bye-law of the day");
-        data.putString("gcm.n.body", "Who runs the society?");
-        data.putString("operation", "byelaw");
-        data.putString("filter", "byelaw-4.html");
-        Robolectric.setupService(FeelComFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-
+        Notification notification = receive("Bye-law of the day", "Who runs the society?",
+                "operation", "byelaw", "filter", "byelaw-4.html");
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Bye-law of the day", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Who runs the society?", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
@@ -61,6 +73,16 @@ public class PushLinksTest extends AppTestBase {
         assertTrue(screen() instanceof FeelComWebViewLocal);
         assertEquals("Bye-law of the day", activity.toolbar.getTitle());
         assertEquals("file:///android_asset/byelaw-4.html", loadedUrl());
+    }
+
+    @Test
+    public void messageWithoutOperationOpensTheFrontPageWithNoDataOfAnEarlierMessage() {
+        receive("Repairs", "Read about the repairs fund", "operation", "visit",
+                "filter", "https://www.housing-blog.example/repairs", "title", "Repairs Fund");
+        Notification notification = receive("Welcome", "Thank you for using the app");
+        launch(shadowOf(notification.contentIntent).getSavedIntent());
+        assertTrue(screen() instanceof FeelComICICIFragment);
+        assertEquals("CHS Reference", activity.toolbar.getTitle());
     }
 
     @Test
@@ -116,14 +138,5 @@ public class PushLinksTest extends AppTestBase {
         launchWithLink("shortcut-of-the-day/?id=12");
         assertEquals("shortcut", SimpleGlobals.todOperation);
         assertEquals("12", SimpleGlobals.todFilter);
-    }
-
-    @Test
-    public void newerVersionIsSavedOnStart() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .edit().putInt("currentversion", 3).commit();
-        launch();
-        assertEquals(SimpleGlobals.currentVersion,
-                PreferenceManager.getDefaultSharedPreferences(activity).getInt("currentversion", 0));
     }
 }

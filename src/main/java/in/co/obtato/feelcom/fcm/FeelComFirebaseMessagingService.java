@@ -51,18 +51,11 @@ public class FeelComFirebaseMessagingService extends FirebaseMessagingService {
             extraData = true;
             messageData = remoteMessage.getData();
 
-            // A missing key keeps its prior value, which is "" at the start.
-            if (messageData.containsKey("operation"))
-                todOperation = (String) messageData.get("operation");
-
-            if (messageData.containsKey("filter"))
-                todFilter = (String) messageData.get("filter");
-
-            if (messageData.containsKey("title"))
-                todTitle = (String) messageData.get("title");
-
-            if (messageData.containsKey("details"))
-                todDetails = (String) messageData.get("details");
+            // A missing key is null, so no value of an earlier message is passed on.
+            todOperation = (String) messageData.get("operation");
+            todFilter = (String) messageData.get("filter");
+            todTitle = (String) messageData.get("title");
+            todDetails = (String) messageData.get("details");
         }
 
         sendNotification();

@@ -23,9 +23,8 @@ public class FirstTimeOnUpdate extends AsyncTask<Void, Void, Boolean> {
 
         String[] fileNames = activity.getResources().getStringArray(R.array.databaseFiles);
         String dbName;
-        String DB_PATH = String.format("//data//data//%s//databases//", activity.getPackageName());
         for (String s : fileNames) {
-            dbName = DB_PATH + s;
+            dbName = activity.getDatabasePath(s).getPath();
             File f = new File(dbName);
             if (f.exists()) {
                 f.delete();
