@@ -151,5 +151,7 @@ public class LoginChatTest extends AppTestBase {
         send("Note 51");
         assertEquals("Note 2", ((FeelComChatMessage) messages().getAdapter().getItem(0)).getMessageText());
         assertEquals("Note 51", ((FeelComChatMessage) messages().getAdapter().getItem(49)).getMessageText());
+        back();
+        assertTrue(screen() instanceof FeelComICICIFragment);
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +36,7 @@ import in.co.obtato.feelcom.main.FeelComICICIFragment;
 import in.co.obtato.feelcom.mainlists.FeelComTitlesFragment;
 import in.co.obtato.feelcom.statics.SimpleGlobals;
 import in.co.obtato.feelcom.tasks.FeelComTasks;
+import in.co.obtato.feelcom.user.FeelComGoogleAuthenticationFragment;
 import in.co.obtato.feelcom.webview.FeelComWebViewInternet;
 import in.co.obtato.feelcom.webview.FeelComWebViewLocal;
 
@@ -126,11 +129,18 @@ public class NavigationTest extends AppTestBase {
     @Test
     public void backWalksWebHistoryThenParentsThenQuitsOnTheSecondPressOnTheFrontPage() {
         launch();
-        tapFront("CHS Checklists");
+        tapFront("Meetings");
         tap((ListView) view(R.id.title_list_view), R.id.titleView, "Annual General Meeting");
         assertTrue(screen() instanceof FeelComCheckList);
         back();
         assertTrue(screen() instanceof FeelComTitlesFragment);
+        assertEquals("CHS Checklists", activity.toolbar.getTitle());
+        assertEquals(3, ((ListView) view(R.id.title_list_view)).getAdapter().getCount());
+        back();
+        assertTrue(screen() instanceof FeelComICICIFragment);
+
+        click(R.id.front_profile_image);
+        assertTrue(screen() instanceof FeelComGoogleAuthenticationFragment);
         back();
         assertTrue(screen() instanceof FeelComICICIFragment);
 
@@ -185,14 +195,21 @@ public class NavigationTest extends AppTestBase {
         assertEquals("7.5 + 2.0 = 9.5", result());
         calculate("7.5", "2", R.id.subtract_button);
         assertEquals("7.5 - 2.0 = 5.5", result());
-        calculate("7.5", "-2", R.id.multiply_button);
-        assertEquals("7.5 × -2.0 = -15.0", result());
+        calculate("7.5", "2", R.id.multiply_button);
+        assertEquals("7.5 × 2.0 = 15.0", result());
         calculate("7.5", "2", R.id.divide_button);
         assertEquals("7.5 ÷ 2.0 = 3.75", result());
         calculate("", "2", R.id.add_button);
         assertEquals("Please enter First Number", ShadowToast.getTextOfLatestToast());
         calculate("3", ".", R.id.add_button);
         assertEquals("Please enter Second Number", ShadowToast.getTextOfLatestToast());
+        EditText first = calculator().getView().findViewById(R.id.first_number);
+        first.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("-".toCharArray())) {
+            first.dispatchKeyEvent(key);
+        }
+        calculator().getView().findViewById(R.id.add_button).performClick();
+        assertEquals("Please enter First Number", ShadowToast.getTextOfLatestToast());
         assertEquals("7.5 ÷ 2.0 = 3.75", result());
     }
 

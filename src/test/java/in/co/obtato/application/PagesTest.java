@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -100,14 +101,21 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
-    public void settingsShowAChangedListPreferenceEntryAsItsSummary() {
+    public void settingsShowEachStoredValueAsItsSummaryAlsoWhenReopened() {
         launch();
         new SettingsButtonClicker(activity).onClick(null);
         idle();
         assertTrue(screen() instanceof FeelComSettings);
         assertEquals("Settings", activity.toolbar.getTitle());
         ListPreference textSize = (ListPreference) ((PreferenceFragment) screen()).findPreference("text_size");
-        textSize.setValue("20");
-        assertEquals("Large", textSize.getSummary());
+        assertEquals("Normal", textSize.getSummary());
+        textSize.setValue("14");
+        assertEquals("Small", textSize.getSummary());
+        ((EditTextPreference) ((PreferenceFragment) screen()).findPreference("society_name")).setText("Green Acres");
+        back();
+        new SettingsButtonClicker(activity).onClick(null);
+        idle();
+        assertEquals("Small", ((PreferenceFragment) screen()).findPreference("text_size").getSummary());
+        assertEquals("Green Acres", ((PreferenceFragment) screen()).findPreference("society_name").getSummary());
     }
 }

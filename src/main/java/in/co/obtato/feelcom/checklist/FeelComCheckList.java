@@ -68,6 +68,7 @@ public class FeelComCheckList extends Fragment {
         fragmentView = inflater.inflate(R.layout.feelcom_checklist_layout,container,false);
         activity = (MainActivity) getActivity();
         SimpleGlobals.currentMenu = "CHS Checklists";
+        SimpleGlobals.currentType = "type";
         SimpleGlobals.currentFragmentClass = getClass().getCanonicalName();
         activity.toolbar.setTitle(SimpleGlobals.currentTitle);
         activity.parent.setParentFragmentClass();

@@ -16,8 +16,8 @@ import in.co.obtato.chsbyelaws.R;
 import in.co.obtato.feelcom.statics.SimpleGlobals;
 
 /**
- * Settings screen built from R.xml.preferences. It keeps each changed preference's summary in line
- * with its new value.
+ * Settings screen built from R.xml.preferences. It shows each preference's value as its summary,
+ * and keeps it in line with a changed value.
  */
 public class FeelComSettings extends PreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -29,6 +29,9 @@ public class FeelComSettings extends PreferenceFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
+        for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+            updatePreference(getPreferenceScreen().getPreference(i).getKey());
+        }
     }
 
     // invoked when this screen is displayed

@@ -46,6 +46,7 @@ public class FeelComGoogleAuthenticationFragment extends Fragment {
         activity = (MainActivity)getActivity();
         activity.toolbar.setTitle("Login");
         SimpleGlobals.parentFragmentClass = "in.co.obtato.feelcom.main.FeelComICICIFragment";
+        SimpleGlobals.currentFragmentClass = getClass().getCanonicalName();
         loginOptionsLayout = (LinearLayout)fragmentView.findViewById(R.id.login_options_view);
         googleLoginButton = (SignInButton)fragmentView.findViewById(R.id.google_login_button);
         googleLoginButton.setSize(SignInButton.SIZE_STANDARD);

@@ -115,7 +115,9 @@ public class FeelComGoogleAuthenticationFunctions {
                             activity.invalidateOptionsMenu();
                             activity.feelcomFunctions.drawer.updateDrawerUI();
                             // Goes to the fragment stored in afterLoginFragment, which login()
-                            // sets before showing the login screen.
+                            // sets before showing the login screen. The login screen's own parent
+                            // stays the Back target, as if the login screen was never shown.
+                            SimpleGlobals.currentFragmentClass = SimpleGlobals.parentFragmentClass;
                             activity.feelcomFunctions.loadFragmentByName(SimpleGlobals.afterLoginFragment);
                         } else {
                             // Any sign-in failure shows this message. Firebase is then signed out
