@@ -1,12 +1,9 @@
 package in.co.obtato.feelcom.utils;
 
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 
 import in.co.obtato.application.MainActivity;
 import in.co.obtato.chsbyelaws.R;
-import in.co.obtato.feelcom.statics.SimpleGlobals;
 
 import java.io.File;
 
@@ -35,9 +32,7 @@ public class FirstTimeOnUpdate extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        SharedPreferences.Editor shaPreEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        shaPreEdit.putInt("currentversion", SimpleGlobals.currentVersion);
-        shaPreEdit.apply();
+        activity.feelcomFunctions.saveCurrentVersion();
     }
 
 
