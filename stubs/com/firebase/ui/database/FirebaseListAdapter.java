@@ -1,7 +1,7 @@
 /*
  * Stand-in for FirebaseUI's list adapter (not served here), over the Realtime Database stand-in:
  * it listens to the query, inflates the layout for each row, lets populateView fill it, and calls
- * onDataChanged after every change.
+ * onDataChanged after every change, until cleanup.
  */
 package com.firebase.ui.database;
 
@@ -21,19 +21,27 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private final Class<T> modelClass;
     private final int modelLayout;
     private List<Object> models = new ArrayList<>();
+    private final Query query;
+    private final Runnable listener;
 
     public FirebaseListAdapter(Activity activity, Class<T> modelClass, int modelLayout, final Query query) {
         this.activity = activity;
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
-        query.addListener(new Runnable() {
+        this.query = query;
+        listener = new Runnable() {
             @Override
             public void run() {
                 models = query.getValues();
                 notifyDataSetChanged();
                 onDataChanged();
             }
-        });
+        };
+        query.addListener(listener);
+    }
+
+    public void cleanup() {
+        query.removeListener(listener);
     }
 
     protected abstract void populateView(View v, T model, int position);

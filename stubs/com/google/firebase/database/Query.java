@@ -38,4 +38,8 @@ public class Query {
         database.listeners.get(path).add(listener);
         new Handler(Looper.getMainLooper()).post(listener);
     }
+
+    public void removeListener(Runnable listener) {
+        database.listeners.get(path).remove(listener);
+    }
 }

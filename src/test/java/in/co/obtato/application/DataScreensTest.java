@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class DataScreensTest extends AppTestBase {
@@ -150,8 +152,25 @@ public class DataScreensTest extends AppTestBase {
         idle();
         assertEquals(Arrays.asList("Book the hall"), tasks());
         assertEquals("Book the hall", query("feelcom_tasks.sqlite", "SELECT group_concat(task) FROM todo"));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.task_delete).performClick();
-        idle();
+        addTask("Pay the water bill");
+
+        // Two ticks before the first delete is done: each acts on the row it shows.
+        List<Runnable> deletes = holdBackgroundWork();
+        tickShown(list, "Book the hall");
+        ShadowLooper.idleMainLooper();
+        tickShown(list, "Pay the water bill");
+        release(deletes);
         assertEquals(View.VISIBLE, view(R.id.zero_tasks_view).getVisibility());
+        assertEquals("0", query("feelcom_tasks.sqlite", "SELECT COUNT(*) FROM todo"));
+    }
+
+    private static void tickShown(ListView list, String task) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.task_title)).getText().toString().equals(task)) {
+                list.getChildAt(i).findViewById(R.id.task_delete).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(task + " not shown");
     }
 }

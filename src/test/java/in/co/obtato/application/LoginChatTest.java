@@ -27,6 +27,8 @@ import in.co.obtato.feelcom.chat.FeelComQuickChatFragment;
 import in.co.obtato.feelcom.main.FeelComICICIFragment;
 import in.co.obtato.feelcom.user.FeelComGoogleAuthenticationFragment;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -95,6 +97,15 @@ public class LoginChatTest extends AppTestBase {
         assertTrue(screen() instanceof FeelComICICIFragment);
         assertTrue(menuShows(R.id.menu_item_login) && !menuShows(R.id.menu_item_logout));
         assertEquals(View.GONE, drawerName.getVisibility());
+    }
+
+    @Test
+    public void drawerPhotoOpensLoginAlsoBeforeTheMenuHasLoaded() {
+        List<Runnable> loads = holdBackgroundWork();
+        launch();
+        click(R.id.drawer_profile_image);
+        assertTrue(screen() instanceof FeelComGoogleAuthenticationFragment);
+        release(loads);
     }
 
     @Test

@@ -210,6 +210,8 @@ public class NavigationTest extends AppTestBase {
         }
         calculator().getView().findViewById(R.id.add_button).performClick();
         assertEquals("Please enter First Number", ShadowToast.getTextOfLatestToast());
+        calculate("3", "1,5", R.id.add_button);
+        assertEquals("Please enter Second Number", ShadowToast.getTextOfLatestToast());
         assertEquals("7.5 ÷ 2.0 = 3.75", result());
     }
 
@@ -222,6 +224,10 @@ public class NavigationTest extends AppTestBase {
         assertEquals("https://www.housing-blog.example", started().getDataString());
         new GPlusButtonClicker(activity).onClick(null);
         assertEquals("00", started().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        new GPlusButtonClicker(activity).onClick(null);
+        assertEquals("No app can open this", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getApplication()).checkActivities(false);
         new OpenYoutubeVideoClicker(activity, "abc123").onClick(null);
         assertEquals("vnd.youtube:abc123", started().getDataString());
         SimpleGlobals.currentDeepLink = "agm-checklist";

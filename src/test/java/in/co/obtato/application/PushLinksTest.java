@@ -1,6 +1,7 @@
 package in.co.obtato.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class PushLinksTest extends AppTestBase {
                 "operation", "byelaw", "filter", "byelaw-4.html");
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertEquals("Bye-law of the day", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Who runs the society?", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();

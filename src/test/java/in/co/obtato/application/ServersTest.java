@@ -150,6 +150,15 @@ public class ServersTest extends AppTestBase {
         List<String> bundled = formTitles();
         sync(address + "/api/tables/copy_table.php", "chsapp_unknown");
         assertEquals("Error Parsing Data", ShadowToast.getTextOfLatestToast());
+        server.createContext("/api/tables/row-without-deeplink", exchange -> {
+            byte[] rows = "[{\"title\":\"A\",\"description\":\"a\",\"deeplink\":\"a\"},{\"title\":\"B\"}]".getBytes();
+            exchange.sendResponseHeaders(200, rows.length);
+            exchange.getResponseBody().write(rows);
+            exchange.close();
+        });
+        sync(address + "/api/tables/row-without-deeplink", "chsapp_forms");
+        assertEquals("Error Parsing Data", ShadowToast.getTextOfLatestToast());
+        assertEquals(bundled, formTitles());
         server.stop(0);
         sync(address + "/api/tables/copy_table.php", "chsapp_forms");
         assertEquals("Sync Server not Available", ShadowToast.getTextOfLatestToast());

@@ -94,6 +94,13 @@ public class FeelComQuickChatFragment extends Fragment {
         return  fragmentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter stops listening with its list, and a new one listens when the view returns.
+        messageListAdapter.cleanup();
+    }
+
     /**
      * The same name always gets the same colour, so each sender keeps one colour across rows and
      * sessions. An empty name sums to 0 and gets the last colour.

@@ -57,8 +57,8 @@ public class FeelComCheckList extends Fragment {
     MainActivity activity;
     int listItemPosition = 0;
     /**
-     * The click handler fills these, and CheckListUpdate reads them when it runs. "done" is stored
-     * as "1" for ticked and "0" for unticked.
+     * The click handler fills these, and CheckListUpdate takes them when it is made. "done" is
+     * stored as "1" for ticked and "0" for unticked.
      */
     String listItemID = "0";
     String listItemCheckState = "0";
@@ -141,10 +141,15 @@ public class FeelComCheckList extends Fragment {
                 mListAdapter = new CheckListAdapter(activity, idArray);
                 checklistView.setAdapter(mListAdapter);
             }
+            cursor.close();
+            database.close();
         }
     }
 
     private class CheckListUpdate extends AsyncTask<Void,Void,Integer> {
+        // Taken when the task is made, so a later tick does not change what this one writes.
+        private String listItemID = FeelComCheckList.this.listItemID;
+        private String listItemCheckState = FeelComCheckList.this.listItemCheckState;
 
         @Override
         protected Integer doInBackground(Void... voids) {
@@ -159,6 +164,7 @@ public class FeelComCheckList extends Fragment {
             // The row is matched by the _id shown in the clicked row's hidden id view. The
             // returned count of changed rows is not used.
             int ret = database.update(TABLENAME, cv, "_id=?", new String[] { listItemID });
+            database.close();
             return ret;
         }
 

@@ -121,6 +121,7 @@ public class CopyServerTable extends AsyncTask<Void, Void, String> {
             conn.connect();
             is = conn.getInputStream();
         } catch (Exception e) {
+            sd.close();
             return "Sync Server not Available";
         }
         try {
@@ -133,11 +134,13 @@ public class CopyServerTable extends AsyncTask<Void, Void, String> {
             is.close();
             result = sb.toString();
         } catch (Exception e) {
+            sd.close();
             return "Error converting data";
         }
         try {
-            // The local table is emptied only after the body parses as a JSON array, so a
-            // non-array response leaves the old rows in place.
+            // The emptying and the inserts form one transaction, committed only when every row
+            // is in, so a non-array response or a bad row leaves the old rows in place.
+            sd.beginTransaction();
             JSONArray jArray = new JSONArray(result);
             int count = jArray.length();
             sd.delete(apptable, null, null);
@@ -145,16 +148,19 @@ public class CopyServerTable extends AsyncTask<Void, Void, String> {
                 JSONObject json_data = jArray.getJSONObject(i);
                 Object[] values = new Object[numberofcolumns];
                 for (int j = 0; j < numberofcolumns; j++) {
-                    // getString throws JSONException when a row lacks a column key. Because the
-                    // delete has already run, the table is left holding only the rows inserted
-                    // before that one.
+                    // getString throws JSONException when a row lacks a column key, and the
+                    // transaction is then rolled back.
                     values[j] = json_data.getString(columnames[j]);
                 }
                 sd.execSQL(insertsql, values); // runs the same SQL statement over and over with different values
             }
+            sd.setTransactionSuccessful();
         } catch (JSONException e) {
             Log.e("log_tag", "Error parsing data " + e.toString());
             return "Error Parsing Data";
+        } finally {
+            sd.endTransaction();
+            sd.close();
         }
         return "Database Successfully Updated !";
     }

@@ -70,10 +70,11 @@ public class FeelComDrawer {
     }
 
     /**
-     * The menu loads in the background. drawerLayout, the adapter and the toggle are assigned only
-     * later, in MenuLoad.onPostExecute.
+     * The menu loads in the background. The adapter and the toggle are assigned only later, in
+     * MenuLoad.onPostExecute.
      */
     public void setupDrawer() {
+        drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawerUserPhoto = (CircleImageView) activity.findViewById(R.id.drawer_profile_image);
         drawerUserPhoto.setOnClickListener(new DrawerLoginButtonClicker(activity));
         drawerUserNameView = (TextView) activity.findViewById(R.id.drawer_username_view);
@@ -224,6 +225,7 @@ public class FeelComDrawer {
                 database = db.openDataBase();
             } catch (SQLException sqle) {
                 Log.e(this.getClass().toString(), "Error while connecting to database");
+                return null;
             }
             // Rows for "all" and "drawer" are always shown. They are joined by either the "paid"
             // or the "free" rows, depending on FreePaid.proVersion.
@@ -233,9 +235,12 @@ public class FeelComDrawer {
         }
 
         protected void onPostExecute(Cursor cursor) {
+            // Without the database, or with no rows, nothing is wired up: no adapter, no click
+            // listener and no toggle.
+            if (cursor == null) {
+                return;
+            }
             int rowCount = cursor.getCount();
-            // With no rows, nothing is wired up: no adapter, no click listener and no toggle, and
-            // drawerLayout stays null.
             if (rowCount > 0) {
                 cursor.moveToFirst();
                 for (int i = 0; i < rowCount; i++) {
@@ -250,7 +255,6 @@ public class FeelComDrawer {
                 }
 
                 ListView drawerListView = (ListView) activity.findViewById(R.id.drawerlistView);
-                drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 
                 drawerListAdapter = new ListViewAdapter(activity, drawerItemTitles);
                 drawerListView.setAdapter(drawerListAdapter);
@@ -268,6 +272,8 @@ public class FeelComDrawer {
                 // state.
                 drawerToggle.syncState();
             }
+            cursor.close();
+            database.close();
         }
 
     }

@@ -62,6 +62,7 @@ public class LoadFragmentFromDeepLink extends AsyncTask<MainActivity, Void, Curs
 
             SimpleGlobals.entryPoint = "deeplink";
             cursor.close();
+            database.close();
 
             // Free users get the real fragment only when the row's pro column is not exactly
             // "yes". Other rows open the pro-feature page, which receives the web URL and the
@@ -81,6 +82,8 @@ public class LoadFragmentFromDeepLink extends AsyncTask<MainActivity, Void, Curs
 
             }
         } else {
+            cursor.close();
+            database.close();
             // With no row, the link opens as a web page instead.
             SimpleGlobals.fullDeepLink = "https://www.app-site.example/" +
                     SimpleGlobals.currentDeepLink;

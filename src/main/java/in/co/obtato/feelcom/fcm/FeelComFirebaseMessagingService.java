@@ -1,6 +1,7 @@
 package in.co.obtato.feelcom.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -45,6 +47,10 @@ public class FeelComFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             messageBody = remoteMessage.getNotification().getBody();
             messageTitle = remoteMessage.getNotification().getTitle();
+        } else {
+            // A data-only message shows no title or text of an earlier message.
+            messageBody = null;
+            messageTitle = null;
         }
 
         if (remoteMessage.getData()!= null) {
@@ -102,30 +108,35 @@ public class FeelComFirebaseMessagingService extends FirebaseMessagingService {
 
         // Without a content intent, tapping the notification does not open the app.
         if (pendingIntent != null) {
-            notificationBuilder = new NotificationCompat.Builder(this)
+            notificationBuilder = new NotificationCompat.Builder(this, "chs_notifications")
                     .setSmallIcon(R.drawable.chs_notification_icon)
                     .setContentTitle(messageTitle)
                     .setContentText(messageBody)
                     .setAutoCancel(true)
                     .setColor(Color.parseColor("#AB5073"))
                     .setDefaults(Notification.DEFAULT_VIBRATE)
-                    .setDefaults(Notification.FLAG_AUTO_CANCEL)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
         } else {
-            notificationBuilder = new NotificationCompat.Builder(this)
+            notificationBuilder = new NotificationCompat.Builder(this, "chs_notifications")
                     .setSmallIcon(R.drawable.chs_notification_icon)
                     .setContentTitle(messageTitle)
                     .setContentText(messageBody)
                     .setAutoCancel(true)
                     .setColor(Color.parseColor("#AB5073"))
                     .setDefaults(Notification.DEFAULT_VIBRATE)
-                    .setDefaults(Notification.FLAG_AUTO_CANCEL)
                     .setSound(defaultSoundUri);
         }
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is shown only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("chs_notifications",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableVibration(true);
+            notificationManager.createNotificationChannel(channel);
+        }
 
         // Fixed id 0 means each new message replaces the previous notification instead of adding
         // another.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -133,6 +134,8 @@ public class FeelComFeedBack extends Fragment {
 
         // Both the success listener and the error listener hide this dialog.
         activity.feelcomFunctions.showProgressDialog("Please wait..");
+        // A queue for this send alone, stopped once its answer or error has arrived.
+        final RequestQueue queue = Volley.newRequestQueue(activity);
 
         //Calling the CHS api to send the email feedback.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -141,6 +144,7 @@ public class FeelComFeedBack extends Fragment {
                     @Override
                     public void onResponse(String response) {
 
+                        queue.stop();
                         activity.feelcomFunctions.hideProgressDialog();
 
                         // Checking the response from the API and then taking action accordingly.
@@ -161,6 +165,7 @@ public class FeelComFeedBack extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         activity.feelcomFunctions.hideProgressDialog();
                         activity.feelcomFunctions.showAlert("Could not send your feedback now.");
                     }
@@ -182,8 +187,7 @@ public class FeelComFeedBack extends Fragment {
             }
         };
 
-        // A new request queue is created on each send.
-        Volley.newRequestQueue(activity).add(stringRequest);
+        queue.add(stringRequest);
     }
 
 

@@ -138,6 +138,8 @@ public class FeelComFormsList extends Fragment{
                     startActivity(intent);
                 }
             });
+            cursor.close();
+            database.close();
         }
     }
     /********************************************

@@ -126,6 +126,8 @@ public class FeelComLocalWebpageList extends Fragment{
 
                 }
             });
+            cursor.close();
+            database.close();
         }
     }
     /********************************************

@@ -149,6 +149,7 @@ public class FeelComICICIFragment extends Fragment {
                 database = handler.openDataBase();
             } catch (SQLException ignored) {
                 Log.e(getClass().toString(), "Error while connecting to database");
+                return null;
             }
             String query;
             // Rows marked 'all' or 'front' appear in both builds. Pro adds 'paid' and 'paidfront'
@@ -170,7 +171,11 @@ public class FeelComICICIFragment extends Fragment {
         @Override
         protected void onPostExecute(Cursor result) {
 
-            // With no rows, the grid gets no adapter and no click listener.
+            // Without the database, or with no rows, the grid gets no adapter and no click
+            // listener.
+            if (result == null) {
+                return;
+            }
             int counter = result.getCount();
 
             if (counter > 0) {
@@ -269,6 +274,8 @@ public class FeelComICICIFragment extends Fragment {
                     }
                 });
             }
+            result.close();
+            database.close();
         }
     }
 

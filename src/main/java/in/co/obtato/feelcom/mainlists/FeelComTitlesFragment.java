@@ -166,6 +166,8 @@ public class FeelComTitlesFragment extends Fragment {
                 });
 
             }
+            result.close();
+            database.close();
         }
 
         final class ListAdapter extends ArrayAdapter<String> {

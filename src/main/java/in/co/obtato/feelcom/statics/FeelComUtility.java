@@ -202,7 +202,7 @@ public class FeelComUtility {
     public static ParseDouble fcGetDoubleInput(MainActivity activity, EditText input, String paramName){
         ParseDouble pd = new ParseDouble();
         String input1 = input.getText().toString();
-        if(!input1.equals("") && !input1.equals(".") && !input1.equals(",")) {
+        if(!input1.equals("") && !input1.equals(".") && !input1.equals(",") && isNumeric(input1)) {
             pd.success = true;
             pd.value = Double.parseDouble(input1);
         } else {

@@ -120,6 +120,7 @@ public class FeelComTasks extends Fragment{
             // stored as typed.
             String query = "INSERT INTO todo (category,task) VALUES('miscellaneous',?)";
             database.execSQL(query, new Object[]{newTask});
+            database.close();
             return true;
         }
 
@@ -174,7 +175,8 @@ public class FeelComTasks extends Fragment{
                 // shown.
                 zeroTasksView.setVisibility(View.VISIBLE);
             }
-
+            cursor.close();
+            database.close();
         }
     }
 
@@ -247,13 +249,14 @@ public class FeelComTasks extends Fragment{
             holder.deleteTaskButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Deletion matches on the task text, so every stored row with the same text is
-                    // removed, while only this one list entry goes.
+                    // Deletion matches on the task text, and one stored row with that text is
+                    // removed, as this one list entry goes.
                     taskToDelete = task_list.get(position);
                     new DeleteTask().execute();
-                    // The entry leaves the list at once, but the view is only refreshed by
-                    // notifyDataSetChanged after DeleteTask finishes.
+                    // The entry leaves the list and the rows are rebound at once, so a tick that
+                    // follows before DeleteTask finishes acts on the row it shows.
                     task_list.remove(position);
+                    notifyDataSetChanged();
                     if(task_list.size()==0){
                         zeroTasksView.setVisibility(View.VISIBLE);
                     }
@@ -264,6 +267,8 @@ public class FeelComTasks extends Fragment{
 
         private class DeleteTask extends AsyncTask<Void, Void, Boolean> {
             private SQLiteDatabase database;
+            // Taken when the task is made, so a later tick does not change what this one deletes.
+            private String taskToDelete = FeelComTasks.this.taskToDelete;
 
             @Override
             protected Boolean doInBackground(Void... params) {
@@ -274,8 +279,9 @@ public class FeelComTasks extends Fragment{
                     Log.e(this.getClass().toString(), "Error while connecting to database");
                 }
 
-                int deletionResult =  database.delete("todo","task=?",new String[]{taskToDelete});
-                // True when at least one row matched the text.
+                int deletionResult =  database.delete("todo","_id=(SELECT _id FROM todo WHERE task=? LIMIT 1)",new String[]{taskToDelete});
+                database.close();
+                // True when a row matched the text.
                 return deletionResult > 0;
             }
 

@@ -136,7 +136,11 @@ public class FeelComFunctions {
         } catch (Exception e) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("No twitter account"));
         }
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(activity, "No app can open this", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void visitBlog() {
@@ -157,7 +161,11 @@ public class FeelComFunctions {
     }
 
     public void visitGPlusAccount() {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("00")));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("00")));
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(activity, "No app can open this", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void loadAssetImage(ImageView imgView, String imgName) {
@@ -188,6 +196,7 @@ public class FeelComFunctions {
             ft.addToBackStack(null);
             ft.commit();
         } catch (Exception anfe) {
+            Log.e("FRAGMENT LOAD ERROR : ", anfe.toString());
         }
     }
 
@@ -195,9 +204,9 @@ public class FeelComFunctions {
         backPressLocked = true;
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(activity);
-            mProgressDialog.setMessage(msg);
             mProgressDialog.setIndeterminate(true);
         }
+        mProgressDialog.setMessage(msg);
         mProgressDialog.show();
     }
 
