@@ -115,8 +115,8 @@ public class FeelComQuickChatFragment extends Fragment {
         // The character codes are summed and reduced mod 9, giving 0 to 8; a remainder of 0 maps
         // to 9, so the index runs from 0 to 8 and every colour is reachable. For example, "Ab" is
         // 65 + 98 = 163, and 163 % 9 = 1, which picks "#FF6699".
-        rand %= 9;
-        int selected = (rand == 0) ? 9 : rand;
+        rand %= hexCodes.length;
+        int selected = (rand == 0) ? hexCodes.length : rand;
         return hexCodes[selected-1];
     }
 }

@@ -197,9 +197,7 @@ public class FeelComFormsList extends Fragment{
             // Then again, fill in the data, for this row
             viewHoldervar.titleView.setText(titleList[position]);
             viewHoldervar.descriptionView.setText(descriptionList[position]);
-            // The 5 must equal left_bar_colors.length. For example, position 7 gives 7 % 5 = 2,
-            // which is the third colour.
-            int colorIndex = position % 5;
+            int colorIndex = position % left_bar_colors.length;
             viewHoldervar.leftBar.setBackgroundColor(left_bar_colors[colorIndex]);
 
             return rowView;

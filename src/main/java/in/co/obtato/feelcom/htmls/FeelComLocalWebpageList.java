@@ -202,9 +202,7 @@ public class FeelComLocalWebpageList extends Fragment{
             viewHoldervar.numberView.setText(numbersList[position]);
             viewHoldervar.titleView.setText(titlesList[position]);
 
-            // The 5 must equal left_bar_colors.length. For example, position 12 gives 12 % 5 = 2,
-            // which is the third colour.
-            int colorIndex = position % 5;
+            int colorIndex = position % left_bar_colors.length;
             viewHoldervar.leftBar.setBackgroundColor(left_bar_colors[colorIndex]);
 
             return rowView;

@@ -190,8 +190,8 @@ public class FeelComTasks extends Fragment{
          * Packed colour ints as taken by setBackgroundColor. The left stripe cycles through 5
          * colours and the row background alternates between 2.
          */
-        private int left_image_colors[] = {-9079, -30283, -10056219, -10825499, -3148927};
-        private int row_background_color[] = {-1, -1118482};
+        private int left_image_colors[] = {0xFFFFDC89, 0xFFFF89B5, 0xFF668DE5, 0xFF5AD0E5, 0xFFCFF381};
+        private int row_background_color[] = {0xFFFFFFFF, 0xFFEEEEEE};
         private Context context;
 
         TaskListAdapter(Context context, ArrayList<String> task_list){
@@ -238,12 +238,8 @@ public class FeelComTasks extends Fragment{
             }
 
             holder.titleview.setText(task_list.get(position));
-            int l=0, r=0;
-            // Example: position 7 gives left colour index 7%5 = 2 and background index 7%2 = 1.
-            l = position%5;
-            r = position%2;
-            holder.leftimage.setBackgroundColor(left_image_colors[l]);
-            holder.rowContainer.setBackgroundColor(row_background_color[r]);
+            holder.leftimage.setBackgroundColor(left_image_colors[position % left_image_colors.length]);
+            holder.rowContainer.setBackgroundColor(row_background_color[position % row_background_color.length]);
             // The listener is set again on every bind because rows are recycled. It captures the
             // position of this bind, not of the first one.
             holder.deleteTaskButton.setOnClickListener(new View.OnClickListener() {
