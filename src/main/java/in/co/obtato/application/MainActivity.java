@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         // The layout must be set before any findViewById below, or those lookups return null.
         setContentView(R.layout.main_activity_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         // The toolbar becomes the action bar before drawer setup and before any options menu is
         // inflated.
         setSupportActionBar(toolbar);
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         else
             SimpleGlobals.currentPackageName = "in.co.obtato.chsbyelaws";
         /** Start - Setup Ad Units  */
-        adview = (AdView) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         if (FreePaid.proVersion) {
             // GONE rather than INVISIBLE, so the paid build leaves no empty ad space.
             adview.setVisibility(View.GONE);

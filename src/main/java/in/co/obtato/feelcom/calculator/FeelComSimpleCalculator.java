@@ -28,9 +28,9 @@ public class FeelComSimpleCalculator extends DialogFragment {
         View fragmentView = inflater.inflate(R.layout.feelcom_simple_calculator, container, false);
         activity = (MainActivity) getActivity();
         getDialog().setTitle("Simple Calculator");
-        firstNumberView = (EditText) fragmentView.findViewById(R.id.first_number);
-        secondNumberView = (EditText) fragmentView.findViewById(R.id.second_number);
-        resultView = (TextView) fragmentView.findViewById(R.id.result_view);
+        firstNumberView = fragmentView.findViewById(R.id.first_number);
+        secondNumberView = fragmentView.findViewById(R.id.second_number);
+        resultView = fragmentView.findViewById(R.id.result_view);
         fragmentView.findViewById(R.id.add_button).setOnClickListener(new Operation_Button_Clicker('+'));
         fragmentView.findViewById(R.id.subtract_button).setOnClickListener(new Operation_Button_Clicker('-'));
         fragmentView.findViewById(R.id.multiply_button).setOnClickListener(new Operation_Button_Clicker('×'));

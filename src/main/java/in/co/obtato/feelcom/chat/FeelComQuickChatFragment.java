@@ -38,14 +38,14 @@ public class FeelComQuickChatFragment extends Fragment {
         SimpleGlobals.parentFragmentClass = SimpleGlobals.currentFragmentClass;
         SimpleGlobals.currentFragmentClass = getClass().getCanonicalName();
         activity.toolbar.setTitle("CHS Chat");
-        listOfMessages = (ListView) fragmentView.findViewById(R.id.list_of_messages);
+        listOfMessages = fragmentView.findViewById(R.id.list_of_messages);
 
         FloatingActionButton fab =
-                (FloatingActionButton)fragmentView.findViewById(R.id.fab);
+                fragmentView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText input = (EditText)fragmentView.findViewById(R.id.input);
+                EditText input = fragmentView.findViewById(R.id.input);
                 // Only a completely empty field is skipped; input that is only spaces is still
                 // sent.
                 if(!input.getText().toString().isEmpty()) {
@@ -72,9 +72,9 @@ public class FeelComQuickChatFragment extends Fragment {
             @Override
             protected void populateView(View v, FeelComChatMessage model, int position) {
                 // Get references to the views of the message row
-                TextView messageText = (TextView) v.findViewById(R.id.message_text);
-                TextView messageUser = (TextView) v.findViewById(R.id.message_user);
-                TextView messageTime = (TextView) v.findViewById(R.id.message_time);
+                TextView messageText = v.findViewById(R.id.message_text);
+                TextView messageUser = v.findViewById(R.id.message_user);
+                TextView messageTime = v.findViewById(R.id.message_time);
                 messageUser.setTextColor(Color.parseColor(getColorHex(model.getMessageUser())));
                 // Set their text
                 messageText.setText(model.getMessageText());
@@ -110,7 +110,7 @@ public class FeelComQuickChatFragment extends Fragment {
         int rand = 0;
         char usernameCharArray[] = userName.toCharArray();
         for (char c : usernameCharArray) {
-            rand += (int) c;
+            rand += c;
         }
         // The character codes are summed and reduced mod 9, giving 0 to 8; a remainder of 0 maps
         // to 9, so the index runs from 0 to 8 and every colour is reachable. For example, "Ab" is

@@ -73,14 +73,14 @@ public class FeelComCheckList extends Fragment {
         activity.toolbar.setTitle(SimpleGlobals.currentTitle);
         activity.parent.setParentFragmentClass();
         commentSubject = "Checklist : " + SimpleGlobals.currentTitle;
-        shareThisTop = (Button) fragmentView.findViewById(R.id.share_this_top);
+        shareThisTop = fragmentView.findViewById(R.id.share_this_top);
         shareThisTop.setOnClickListener(new ShareButtonClicker(activity));
-        commentThisTop = (Button) fragmentView.findViewById(R.id.comment_this_top);
+        commentThisTop = fragmentView.findViewById(R.id.comment_this_top);
         commentThisTop.setOnClickListener(new CommentButtonClicker(activity,commentSubject));
         // Get the context of the activity
         context = activity.getBaseContext();
         // Get references to controls
-        checklistView = (ListView) fragmentView.findViewById(R.id.checklist_list_view);
+        checklistView = fragmentView.findViewById(R.id.checklist_list_view);
         // Load the checklist entries in the background and fill the list
         new CheckListLoad().execute();
         return fragmentView;
@@ -95,7 +95,7 @@ public class FeelComCheckList extends Fragment {
         }
         // Get row data from clicked checkbox
         View vwParentRow = (View) v.getParent();
-        TextView row2TextView = (TextView) vwParentRow.findViewById(R.id.checklist_id);
+        TextView row2TextView = vwParentRow.findViewById(R.id.checklist_id);
         listItemID = row2TextView.getText().toString();
         // Set data in array list
         checkStatusArray.set(listItemPosition, listItemCheckState);
@@ -190,11 +190,11 @@ public class FeelComCheckList extends Fragment {
                 LayoutInflater _layoutInflater = activity.getLayoutInflater();
                 convertView = _layoutInflater.inflate(R.layout.feelcom_checklist_row, null, true);
                 _viewHolder.listItemPosition = position;
-                _viewHolder.checkListRowView = (RelativeLayout) convertView.findViewById(R.id.checkListRowView);
-                _viewHolder.serialView = (TextView) convertView.findViewById(R.id.checklist_serial_view);
-                _viewHolder.idView = (TextView) convertView.findViewById(R.id.checklist_id);
-                _viewHolder.checkItemView = (TextView) convertView.findViewById(R.id.checklist_entry_view);
-                _viewHolder.checkStatusView = (CheckBox) convertView.findViewById(R.id.checklist_checkbox_view);
+                _viewHolder.checkListRowView = convertView.findViewById(R.id.checkListRowView);
+                _viewHolder.serialView = convertView.findViewById(R.id.checklist_serial_view);
+                _viewHolder.idView = convertView.findViewById(R.id.checklist_id);
+                _viewHolder.checkItemView = convertView.findViewById(R.id.checklist_entry_view);
+                _viewHolder.checkStatusView = convertView.findViewById(R.id.checklist_checkbox_view);
                 convertView.setTag(_viewHolder);
             } else {
                 // View is being recycled, retrieve the viewHolder object from tag
@@ -220,7 +220,7 @@ public class FeelComCheckList extends Fragment {
                     // directly inside the inflated row view.
                     viewHolder currentHolder = (viewHolder) vwParentRow.getTag();
                     int arrayPosition = currentHolder.listItemPosition;
-                    TextView row2TextView = (TextView) vwParentRow.findViewById(R.id.checklist_id);
+                    TextView row2TextView = vwParentRow.findViewById(R.id.checklist_id);
                     listItemID = row2TextView.getText().toString();
                     checkStatusArray.set(arrayPosition, listItemCheckState);
                     // Rebinding redraws every checkbox from checkStatusArray, so the array must be

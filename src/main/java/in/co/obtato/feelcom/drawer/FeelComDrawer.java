@@ -74,10 +74,10 @@ public class FeelComDrawer {
      * MenuLoad.onPostExecute.
      */
     public void setupDrawer() {
-        drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        drawerUserPhoto = (CircleImageView) activity.findViewById(R.id.drawer_profile_image);
+        drawerLayout = activity.findViewById(R.id.drawer_layout);
+        drawerUserPhoto = activity.findViewById(R.id.drawer_profile_image);
         drawerUserPhoto.setOnClickListener(new DrawerLoginButtonClicker(activity));
-        drawerUserNameView = (TextView) activity.findViewById(R.id.drawer_username_view);
+        drawerUserNameView = activity.findViewById(R.id.drawer_username_view);
         new MenuLoad().execute();
     }
 
@@ -254,7 +254,7 @@ public class FeelComDrawer {
                     cursor.moveToNext();
                 }
 
-                ListView drawerListView = (ListView) activity.findViewById(R.id.drawerlistView);
+                ListView drawerListView = activity.findViewById(R.id.drawerlistView);
 
                 drawerListAdapter = new ListViewAdapter(activity, drawerItemTitles);
                 drawerListView.setAdapter(drawerListAdapter);

@@ -63,9 +63,9 @@ public class FeelComFormsList extends Fragment{
         SimpleGlobals.commentSubject = "CHS Forms";
 
         // Set the share and comment button
-        shareThisTop = (Button) fragmentView.findViewById(R.id.share_this_top);
+        shareThisTop = fragmentView.findViewById(R.id.share_this_top);
         shareThisTop.setOnClickListener(new ShareButtonClicker(activity));
-        commentThisTop = (Button) fragmentView.findViewById(R.id.comment_this_top);
+        commentThisTop = fragmentView.findViewById(R.id.comment_this_top);
         // The listener receives the subject string now, so commentSubject must be assigned above;
         // later changes to the static field do not reach this listener.
         commentThisTop.setOnClickListener(new CommentButtonClicker(activity, SimpleGlobals.commentSubject));
@@ -124,7 +124,7 @@ public class FeelComFormsList extends Fragment{
             }
 
             // Now lets attach a adapter
-            listView = (ListView) fragmentView.findViewById(R.id.listview);
+            listView = fragmentView.findViewById(R.id.listview);
             ListAdapter adapter = new ListAdapter(activity);
             listView.setAdapter(adapter);
 
@@ -185,9 +185,9 @@ public class FeelComFormsList extends Fragment{
                 rowView = inflater.inflate(R.layout.feelcom_forms_list_row, null, true);
 
                 // Now with rowView for this row, fill in the viewHolder's individual views and patterns
-                viewHoldervar.titleView = (TextView) rowView.findViewById(R.id.title_view);
-                viewHoldervar.descriptionView = (TextView) rowView.findViewById(R.id.description_view);
-                viewHoldervar.leftBar = (ImageView) rowView.findViewById(R.id.left_bar);
+                viewHoldervar.titleView = rowView.findViewById(R.id.title_view);
+                viewHoldervar.descriptionView = rowView.findViewById(R.id.description_view);
+                viewHoldervar.leftBar = rowView.findViewById(R.id.left_bar);
 
                 rowView.setTag(viewHoldervar);
             } else {

@@ -101,7 +101,7 @@ public class FeelComLocalWebpageList extends Fragment{
             }
 
             // Now lets attach a adapter
-            listView = (ListView) fragmentView.findViewById(R.id.listview);
+            listView = fragmentView.findViewById(R.id.listview);
             ListAdapter adapter = new ListAdapter(activity, numbersList, titlesList);
             listView.setAdapter(adapter);
             // Restores the first visible row saved on the last tap, so returning from a page shows
@@ -176,10 +176,10 @@ public class FeelComLocalWebpageList extends Fragment{
                 rowView = inflater.inflate(R.layout.feelcom_html_list_row, null, true);
 
                 // Now with rowView for this row, fill in the viewHolder's individual views and patterns
-                viewHoldervar.listRowParentView = (LinearLayout) rowView.findViewById(R.id.listRowParentView);
-                viewHoldervar.numberView = (TextView) rowView.findViewById(R.id.numberView);
-                viewHoldervar.titleView = (TextView) rowView.findViewById(R.id.titleView);
-                viewHoldervar.leftBar = (ImageView) rowView.findViewById(R.id.left_bar);
+                viewHoldervar.listRowParentView = rowView.findViewById(R.id.listRowParentView);
+                viewHoldervar.numberView = rowView.findViewById(R.id.numberView);
+                viewHoldervar.titleView = rowView.findViewById(R.id.titleView);
+                viewHoldervar.leftBar = rowView.findViewById(R.id.left_bar);
 
                 rowView.setTag(viewHoldervar);
             } else {

@@ -180,7 +180,7 @@ public class FeelComUtility {
     public static double fcParseDouble(String number) {
         double n = 0;
         try {
-            n = Double.valueOf(Double.parseDouble(number));
+            n = Double.parseDouble(number);
             return n;
         } catch(Exception e) {
             return n;

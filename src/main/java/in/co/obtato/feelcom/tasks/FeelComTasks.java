@@ -64,12 +64,12 @@ public class FeelComTasks extends Fragment{
         SimpleGlobals.parentFragmentClass = "in.co.obtato.feelcom.main.FeelComICICIFragment";
         SimpleGlobals.currentMenu = "Tasks Manager";
         SimpleGlobals.currentFragmentClass = this.getClass().getCanonicalName();
-        tasksHeader = (TextView)fragmentView.findViewById(R.id.tasks_header);
+        tasksHeader = fragmentView.findViewById(R.id.tasks_header);
         activity.toolbar.setTitle("Tasks Manager");
         tasksHeader.setVisibility(View.GONE);
-        zeroTasksView = (ImageView)fragmentView.findViewById(R.id.zero_tasks_view);
-        taskListView = (ListView)fragmentView.findViewById(R.id.list_todo);
-        addTaskButton = (ImageButton)fragmentView.findViewById(R.id.add_task_Button);
+        zeroTasksView = fragmentView.findViewById(R.id.zero_tasks_view);
+        taskListView = fragmentView.findViewById(R.id.list_todo);
+        addTaskButton = fragmentView.findViewById(R.id.add_task_Button);
         addTaskButton.setOnClickListener(new Add_Task_Button_Clicker());
 
         new ListLoad().execute();
@@ -226,10 +226,10 @@ public class FeelComTasks extends Fragment{
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.feelcom_tasks_row, null);
 
-                holder.rowContainer                 = (LinearLayout)convertView.findViewById(R.id.row_container);
-                holder.titleview                    = (TextView)convertView.findViewById(R.id.task_title);
-                holder.leftimage                    = (ImageView)convertView.findViewById(R.id.left_image);
-                holder.deleteTaskButton             = (CheckBox)convertView.findViewById(R.id.task_delete);
+                holder.rowContainer                 = convertView.findViewById(R.id.row_container);
+                holder.titleview                    = convertView.findViewById(R.id.task_title);
+                holder.leftimage                    = convertView.findViewById(R.id.left_image);
+                holder.deleteTaskButton             = convertView.findViewById(R.id.task_delete);
 
                 convertView.setTag(holder);
             }else{

@@ -37,10 +37,10 @@ public class FeelComTipOfTheDay extends Fragment{
         activity.toolbar.setTitle(FeelComUtility.removeNewLine(SimpleGlobals.currentMenu));
         SimpleGlobals.currentDeepLink = "tip-of-the-day";
 
-        progress = (ProgressBar)fragmentView.findViewById(R.id.progressBar);
+        progress = fragmentView.findViewById(R.id.progressBar);
         // A maximum of 100 matches the 0–100 range WebChromeClient reports in onProgressChanged.
         progress.setMax(100);
-        webview = (WebView)fragmentView.findViewById(R.id.webview);
+        webview = fragmentView.findViewById(R.id.webview);
         // Exposes this WebView to the activity.
         activity.webview = webview;
         // The chrome client receives progress updates. Setting a plain WebViewClient keeps link
@@ -50,7 +50,7 @@ public class FeelComTipOfTheDay extends Fragment{
         webview.loadUrl("https://www.app-tips.example/api/tips/chs_tip_of_the_day.php");
         progress.setProgress(0);
 
-        shareButton=(ImageButton)fragmentView.findViewById(R.id.shareButton);
+        shareButton=fragmentView.findViewById(R.id.shareButton);
         shareButton.setOnClickListener(new ShareButtonClicker(activity));
 
         return fragmentView;

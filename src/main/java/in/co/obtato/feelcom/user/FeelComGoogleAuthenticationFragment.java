@@ -47,8 +47,8 @@ public class FeelComGoogleAuthenticationFragment extends Fragment {
         activity.toolbar.setTitle("Login");
         SimpleGlobals.parentFragmentClass = "in.co.obtato.feelcom.main.FeelComICICIFragment";
         SimpleGlobals.currentFragmentClass = getClass().getCanonicalName();
-        loginOptionsLayout = (LinearLayout)fragmentView.findViewById(R.id.login_options_view);
-        googleLoginButton = (SignInButton)fragmentView.findViewById(R.id.google_login_button);
+        loginOptionsLayout = fragmentView.findViewById(R.id.login_options_view);
+        googleLoginButton = fragmentView.findViewById(R.id.google_login_button);
         googleLoginButton.setSize(SignInButton.SIZE_STANDARD);
         googleLoginButton.setOnClickListener(new Google_Login_Button_Clicker());
 

@@ -180,17 +180,14 @@ public class FeelComFunctions {
     }
 
     public void loadFragmentByName(String fragmentName) {
-        Object FragmentObject;
         Fragment fragment = null;
         try {
             activity.toolbar.setVisibility(View.VISIBLE);
-            FragmentObject = Class.forName(fragmentName).newInstance();
-            fragment = (Fragment) FragmentObject;
+            fragment = (Fragment) Class.forName(fragmentName).newInstance();
             Bundle args = new Bundle();
-            fragment.getClass().getMethod("setArguments", new Class[]{Bundle.class}).invoke(fragment, args);
+            fragment.setArguments(args);
 
-            FragmentTransaction ft;
-            ft = activity.getFragmentManager().beginTransaction();
+            FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.animator.fragment_slide_left_enter, R.animator.fragment_slide_left_exit, R.animator.fragment_slide_right_enter, R.animator.fragment_slide_right_exit);
             ft.replace(R.id.container, fragment, null);
             ft.addToBackStack(null);
@@ -237,7 +234,7 @@ public class FeelComFunctions {
         if (!FreePaid.proVersion) {
             MobileAds.initialize(activity.getApplicationContext(), activity.getString(R.string.admob_app_id));
 
-            AdView adView = (AdView) activity.findViewById(R.id.adView);
+            AdView adView = activity.findViewById(R.id.adView);
             if (!isConnectionAvailable(activity)) {
                 adView.setVisibility(View.GONE);
             } else {

@@ -33,12 +33,12 @@ public class FeelComProFeatureWebview extends Fragment {
         SimpleGlobals.currentFragmentClass = getClass().getCanonicalName();
         activity.toolbar.setTitle(SimpleGlobals.currentTitle + " (Pro)");
 
-        webview = (WebView) fragmentView.findViewById(R.id.webview);
+        webview = fragmentView.findViewById(R.id.webview);
         activity.webview = webview;
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl(SimpleGlobals.internetWebPage);
 
-        buyProButton = (Button) fragmentView.findViewById(R.id.buy_pro_button);
+        buyProButton = fragmentView.findViewById(R.id.buy_pro_button);
         buyProButton.setOnClickListener(new BuyProButtonClicker(activity));
 
         return fragmentView;

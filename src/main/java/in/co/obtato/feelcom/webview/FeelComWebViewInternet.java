@@ -39,16 +39,16 @@ public class FeelComWebViewInternet extends Fragment {
         // The shared link is the page shown here.
         SimpleGlobals.fullDeepLink = SimpleGlobals.internetWebPage;
 
-        progress = (ProgressBar) fragmentView.findViewById(R.id.progressBar);
+        progress = fragmentView.findViewById(R.id.progressBar);
         progress.setMax(100);
-        webview = (WebView) fragmentView.findViewById(R.id.webview);
+        webview = fragmentView.findViewById(R.id.webview);
         activity.webview = webview;
         webview.setWebChromeClient(new MyWebViewClient());
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl(SimpleGlobals.internetWebPage);
         progress.setProgress(0);
 
-        shareButton = (ImageButton) fragmentView.findViewById(R.id.shareButton);
+        shareButton = fragmentView.findViewById(R.id.shareButton);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

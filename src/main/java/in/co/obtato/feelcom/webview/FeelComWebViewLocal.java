@@ -36,16 +36,16 @@ public class FeelComWebViewLocal extends Fragment {
         SimpleGlobals.currentFragmentClass = getClass().getCanonicalName();
         activity.toolbar.setTitle(SimpleGlobals.webviewTitle);
 
-        webview = (WebView) fragmentView.findViewById(R.id.webview);
+        webview = fragmentView.findViewById(R.id.webview);
         // Exposes this WebView to the activity, so Back walks its history first.
         activity.webview = webview;
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl("file:///android_asset/" + SimpleGlobals.localWebPage);
 
-        shareThisTop = (Button) fragmentView.findViewById(R.id.share_this_top);
+        shareThisTop = fragmentView.findViewById(R.id.share_this_top);
         shareThisTop.setOnClickListener(new ShareButtonClicker(activity));
         // The comment keeps the subject that the opening screen stored in commentSubject.
-        commentThisTop = (Button) fragmentView.findViewById(R.id.comment_this_top);
+        commentThisTop = fragmentView.findViewById(R.id.comment_this_top);
         commentThisTop.setOnClickListener(new DynamicCommentButtonClicker(activity));
 
         return fragmentView;
