@@ -107,16 +107,16 @@ public class FeelComQuickChatFragment extends Fragment {
      */
     public String getColorHex(String userName) {
         String hexCodes[] = {"#FF6699","#FF3399","#ff0099","#990099","#993399","#996699","#999999","#000033","#336699"};
-        int rand = 0;
+        int charSum = 0;
         char usernameCharArray[] = userName.toCharArray();
         for (char c : usernameCharArray) {
-            rand += c;
+            charSum += c;
         }
         // The character codes are summed and reduced mod 9, giving 0 to 8; a remainder of 0 maps
         // to 9, so the index runs from 0 to 8 and every colour is reachable. For example, "Ab" is
         // 65 + 98 = 163, and 163 % 9 = 1, which picks "#FF6699".
-        rand %= hexCodes.length;
-        int selected = (rand == 0) ? hexCodes.length : rand;
+        charSum %= hexCodes.length;
+        int selected = (charSum == 0) ? hexCodes.length : charSum;
         return hexCodes[selected-1];
     }
 }

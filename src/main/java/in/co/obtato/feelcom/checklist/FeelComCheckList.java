@@ -95,8 +95,8 @@ public class FeelComCheckList extends Fragment {
         }
         // Get row data from clicked checkbox
         View vwParentRow = (View) v.getParent();
-        TextView row2TextView = vwParentRow.findViewById(R.id.checklist_id);
-        listItemID = row2TextView.getText().toString();
+        TextView idTextView = vwParentRow.findViewById(R.id.checklist_id);
+        listItemID = idTextView.getText().toString();
         // Set data in array list
         checkStatusArray.set(listItemPosition, listItemCheckState);
         Toast.makeText(activity, "position" + listItemPosition , Toast.LENGTH_SHORT).show();
@@ -175,38 +175,38 @@ public class FeelComCheckList extends Fragment {
 
     private class CheckListAdapter extends ArrayAdapter<String> {
         // Constructor
-        CheckListAdapter(Context context, ArrayList<String> userNameList) {
-            super(context, R.layout.feelcom_checklist_row, userNameList);
+        CheckListAdapter(Context context, ArrayList<String> idList) {
+            super(context, R.layout.feelcom_checklist_row, idList);
         }
 
         @Override
         @NonNull
         public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
-            final viewHolder _viewHolder;
+            final viewHolder holder;
             // Check if an existing view is being reused, otherwise inflate the view
             if (convertView == null) {
-                _viewHolder = new viewHolder();
+                holder = new viewHolder();
                 // Inflate a new row view
-                LayoutInflater _layoutInflater = activity.getLayoutInflater();
-                convertView = _layoutInflater.inflate(R.layout.feelcom_checklist_row, null, true);
-                _viewHolder.listItemPosition = position;
-                _viewHolder.checkListRowView = convertView.findViewById(R.id.checkListRowView);
-                _viewHolder.serialView = convertView.findViewById(R.id.checklist_serial_view);
-                _viewHolder.idView = convertView.findViewById(R.id.checklist_id);
-                _viewHolder.checkItemView = convertView.findViewById(R.id.checklist_entry_view);
-                _viewHolder.checkStatusView = convertView.findViewById(R.id.checklist_checkbox_view);
-                convertView.setTag(_viewHolder);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                convertView = inflater.inflate(R.layout.feelcom_checklist_row, null, true);
+                holder.listItemPosition = position;
+                holder.checkListRowView = convertView.findViewById(R.id.checkListRowView);
+                holder.serialView = convertView.findViewById(R.id.checklist_serial_view);
+                holder.idView = convertView.findViewById(R.id.checklist_id);
+                holder.checkItemView = convertView.findViewById(R.id.checklist_entry_view);
+                holder.checkStatusView = convertView.findViewById(R.id.checklist_checkbox_view);
+                convertView.setTag(holder);
             } else {
                 // View is being recycled, retrieve the viewHolder object from tag
-                _viewHolder = (viewHolder) convertView.getTag();
+                holder = (viewHolder) convertView.getTag();
             }
             // A recycled row can be shown at a new position, so the holder's position is reset on
             // every bind. The click handler reads it from the holder, not from the captured
             // argument.
-            _viewHolder.listItemPosition = position;
+            holder.listItemPosition = position;
             // The listener is replaced on every bind, so a recycled checkbox never acts on the row
             // it showed before.
-            _viewHolder.checkStatusView.setOnClickListener(new View.OnClickListener() {
+            holder.checkStatusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (((CheckBox) v).isChecked()) { // Checkbox is checked
@@ -220,8 +220,8 @@ public class FeelComCheckList extends Fragment {
                     // directly inside the inflated row view.
                     viewHolder currentHolder = (viewHolder) vwParentRow.getTag();
                     int arrayPosition = currentHolder.listItemPosition;
-                    TextView row2TextView = vwParentRow.findViewById(R.id.checklist_id);
-                    listItemID = row2TextView.getText().toString();
+                    TextView idTextView = vwParentRow.findViewById(R.id.checklist_id);
+                    listItemID = idTextView.getText().toString();
                     checkStatusArray.set(arrayPosition, listItemCheckState);
                     // Rebinding redraws every checkbox from checkStatusArray, so the array must be
                     // updated first.
@@ -232,16 +232,16 @@ public class FeelComCheckList extends Fragment {
                 }
             });
             // Fill the row from the current item's data
-            _viewHolder.serialView.setText(serialsArray.get(position));
-            _viewHolder.idView.setText(idArray.get(position));
-            _viewHolder.checkItemView.setText(checkItemsArray.get(position));
+            holder.serialView.setText(serialsArray.get(position));
+            holder.idView.setText(idArray.get(position));
+            holder.checkItemView.setText(checkItemsArray.get(position));
             // Only "1" shows as ticked; any other stored value shows as unticked.
-            _viewHolder.checkStatusView.setChecked(checkStatusArray.get(position).equals("1"));
+            holder.checkStatusView.setChecked(checkStatusArray.get(position).equals("1"));
             // Even positions get a grey background and odd positions get white.
             if(position%2==0) {
-                _viewHolder.checkListRowView.setBackgroundColor(Color.parseColor("#eeeeee"));
+                holder.checkListRowView.setBackgroundColor(Color.parseColor("#eeeeee"));
             } else {
-                _viewHolder.checkListRowView.setBackgroundColor(Color.parseColor("#ffffff"));
+                holder.checkListRowView.setBackgroundColor(Color.parseColor("#ffffff"));
             }
             return convertView;
         }

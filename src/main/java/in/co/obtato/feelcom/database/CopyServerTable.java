@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class CopyServerTable extends AsyncTask<Void, Void, String> {
     private String serverColumnsList = "";
     private String dbname;
-    private String jasonurl;
+    private String jsonurl;
     private String servertable;
     private String apptable;
     private String[] columnames;
@@ -50,12 +50,12 @@ public class CopyServerTable extends AsyncTask<Void, Void, String> {
      * share one order. For example, table "t" and columns {"a","b"} give "INSERT INTO t (a,b)
      * VALUES (?,?)" and "a,b".
      */
-    public CopyServerTable(MainActivity activity, String database, String url, String activemember2, String activemember, String[] columnlist) {
+    public CopyServerTable(MainActivity activity, String database, String url, String serverTable, String appTable, String[] columnlist) {
         this.activity = activity;
         dbname = database;
-        jasonurl = url;
-        servertable = activemember2;
-        apptable = activemember;
+        jsonurl = url;
+        servertable = serverTable;
+        apptable = appTable;
         columnames = columnlist;
         numberofcolumns = columnames.length;
         insertsql = "INSERT INTO ";
@@ -99,7 +99,7 @@ public class CopyServerTable extends AsyncTask<Void, Void, String> {
             return "Could not connect to database";
         }
         try {
-            URL url = new URL(jasonurl);
+            URL url = new URL(jsonurl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // Read timeout is 10 s and connect timeout is 15 s. Either one failing ends up as
             // "Sync Server not Available".

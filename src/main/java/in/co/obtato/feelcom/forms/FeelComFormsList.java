@@ -155,11 +155,11 @@ public class FeelComFormsList extends Fragment{
                 0xFFCFF381
         };
 
-        private ListAdapter(Activity Context) {
+        private ListAdapter(Activity context) {
             // titleList is the adapter's backing data, so the row count follows its length;
             // descriptionList is indexed by the same position and must be the same length.
-            super(Context, R.layout.feelcom_forms_list_row, titleList);
-            this.context = Context;
+            super(context, R.layout.feelcom_forms_list_row, titleList);
+            this.context = context;
         }
 
         private class viewHolder {
@@ -172,33 +172,33 @@ public class FeelComFormsList extends Fragment{
         @NonNull
         @Override
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-            viewHolder viewHoldervar;
+            viewHolder holder;
             View rowView = convertView;
 
             // A recycled row already carries its viewHolder as a tag, so findViewById runs only
             // when a row is first inflated.
             if (rowView == null) {
 
-                viewHoldervar = new viewHolder();
+                holder = new viewHolder();
                 // Get the Layout Inflater Service, inflate the view into the row
                 LayoutInflater inflater = context.getLayoutInflater();
                 rowView = inflater.inflate(R.layout.feelcom_forms_list_row, null, true);
 
                 // Now with rowView for this row, fill in the viewHolder's individual views and patterns
-                viewHoldervar.titleView = rowView.findViewById(R.id.title_view);
-                viewHoldervar.descriptionView = rowView.findViewById(R.id.description_view);
-                viewHoldervar.leftBar = rowView.findViewById(R.id.left_bar);
+                holder.titleView = rowView.findViewById(R.id.title_view);
+                holder.descriptionView = rowView.findViewById(R.id.description_view);
+                holder.leftBar = rowView.findViewById(R.id.left_bar);
 
-                rowView.setTag(viewHoldervar);
+                rowView.setTag(holder);
             } else {
-                viewHoldervar = (viewHolder) convertView.getTag();
+                holder = (viewHolder) convertView.getTag();
             }
 
             // Then again, fill in the data, for this row
-            viewHoldervar.titleView.setText(titleList[position]);
-            viewHoldervar.descriptionView.setText(descriptionList[position]);
+            holder.titleView.setText(titleList[position]);
+            holder.descriptionView.setText(descriptionList[position]);
             int colorIndex = position % left_bar_colors.length;
-            viewHoldervar.leftBar.setBackgroundColor(left_bar_colors[colorIndex]);
+            holder.leftBar.setBackgroundColor(left_bar_colors[colorIndex]);
 
             return rowView;
         }

@@ -145,11 +145,11 @@ public class FeelComLocalWebpageList extends Fragment{
                 0xFFCFF381
         };
 
-        private ListAdapter(Activity Context, String[] numberlist, String[] titlelist) {
+        private ListAdapter(Activity context, String[] numberlist, String[] titlelist) {
             // numberlist is the adapter's backing data, so the row count follows its length;
             // titlelist is read at the same positions and must be at least as long.
-            super(Context, R.layout.feelcom_html_list_row, numberlist);
-            this.context = Context;
+            super(context, R.layout.feelcom_html_list_row, numberlist);
+            this.context = context;
             this.numbersList = numberlist;
             this.titlesList = titlelist;
         }
@@ -165,45 +165,45 @@ public class FeelComLocalWebpageList extends Fragment{
         @NonNull
         @Override
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-            viewHolder viewHoldervar;
+            viewHolder holder;
             View rowView = convertView;
 
             if (rowView == null) {
 
-                viewHoldervar = new viewHolder();
+                holder = new viewHolder();
                 // Get the Layout Inflater Service, inflate the view into the row
                 LayoutInflater inflater = context.getLayoutInflater();
                 rowView = inflater.inflate(R.layout.feelcom_html_list_row, null, true);
 
                 // Now with rowView for this row, fill in the viewHolder's individual views and patterns
-                viewHoldervar.listRowParentView = rowView.findViewById(R.id.listRowParentView);
-                viewHoldervar.numberView = rowView.findViewById(R.id.numberView);
-                viewHoldervar.titleView = rowView.findViewById(R.id.titleView);
-                viewHoldervar.leftBar = rowView.findViewById(R.id.left_bar);
+                holder.listRowParentView = rowView.findViewById(R.id.listRowParentView);
+                holder.numberView = rowView.findViewById(R.id.numberView);
+                holder.titleView = rowView.findViewById(R.id.titleView);
+                holder.leftBar = rowView.findViewById(R.id.left_bar);
 
-                rowView.setTag(viewHoldervar);
+                rowView.setTag(holder);
             } else {
-                viewHoldervar = (viewHolder) convertView.getTag();
+                holder = (viewHolder) convertView.getTag();
             }
 
             // Both branches set the background because a recycled row may still carry the
             // highlight from another position.
             if(position == SimpleGlobals.htmlListIndex )
             {
-                viewHoldervar.listRowParentView.setBackgroundColor(getResources().getColor(R.color.selectedRowHighlightColor));
+                holder.listRowParentView.setBackgroundColor(getResources().getColor(R.color.selectedRowHighlightColor));
             }
             else
             {
-                viewHoldervar.listRowParentView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                holder.listRowParentView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             }
 
 
             // Then again, fill in the data, for this row
-            viewHoldervar.numberView.setText(numbersList[position]);
-            viewHoldervar.titleView.setText(titlesList[position]);
+            holder.numberView.setText(numbersList[position]);
+            holder.titleView.setText(titlesList[position]);
 
             int colorIndex = position % left_bar_colors.length;
-            viewHoldervar.leftBar.setBackgroundColor(left_bar_colors[colorIndex]);
+            holder.leftBar.setBackgroundColor(left_bar_colors[colorIndex]);
 
             return rowView;
         }

@@ -45,7 +45,7 @@ public class FeelComTipOfTheDay extends Fragment{
         activity.webview = webview;
         // The chrome client receives progress updates. Setting a plain WebViewClient keeps link
         // navigation inside this WebView instead of handing it to a browser.
-        webview.setWebChromeClient(new MyWebViewClient());
+        webview.setWebChromeClient(new ProgressChromeClient());
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl("https://www.app-tips.example/api/tips/chs_tip_of_the_day.php");
         progress.setProgress(0);
@@ -60,7 +60,7 @@ public class FeelComTipOfTheDay extends Fragment{
         progress.setProgress(progresses);
     }
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         // Forwards page load progress to the progress bar
         public void onProgressChanged(WebView view, int progress){
             FeelComTipOfTheDay.this.setValue(progress);

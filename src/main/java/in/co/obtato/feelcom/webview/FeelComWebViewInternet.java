@@ -43,7 +43,7 @@ public class FeelComWebViewInternet extends Fragment {
         progress.setMax(100);
         webview = fragmentView.findViewById(R.id.webview);
         activity.webview = webview;
-        webview.setWebChromeClient(new MyWebViewClient());
+        webview.setWebChromeClient(new ProgressChromeClient());
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl(SimpleGlobals.internetWebPage);
         progress.setProgress(0);
@@ -59,7 +59,7 @@ public class FeelComWebViewInternet extends Fragment {
         return fragmentView;
     }
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         // Forwards page load progress to the progress bar
         public void onProgressChanged(WebView view, int newProgress) {
             progress.setProgress(newProgress);
