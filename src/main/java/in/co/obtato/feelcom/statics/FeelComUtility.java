@@ -81,7 +81,7 @@ public class FeelComUtility {
         // Accepts anything Double.parseDouble accepts, such as "NaN", "1e3" or text with
         // surrounding spaces. A null string throws NullPointerException, which is not caught.
         try {
-            double d = Double.parseDouble(string);
+            Double.parseDouble(string);
 
         } catch(NumberFormatException nfe) {
             return false;

@@ -192,8 +192,8 @@ public class FeelComFunctions {
             ft.replace(R.id.container, fragment, null);
             ft.addToBackStack(null);
             ft.commit();
-        } catch (Exception anfe) {
-            Log.e("FRAGMENT LOAD ERROR : ", anfe.toString());
+        } catch (Exception e) {
+            Log.e("FRAGMENT LOAD ERROR : ", e.toString());
         }
     }
 
